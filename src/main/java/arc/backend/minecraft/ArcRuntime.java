@@ -304,6 +304,7 @@ public final class ArcRuntime {
     public static void guiScaleChanged() {
         if (!initialized || disposed) return;
         Scl.setProduct(Math.max(1f, mc.getWindow().getGuiScale()) / 2f);
+        Events.fire(Trigger.scaleChanged);
         resize();
     }
 

@@ -155,7 +155,7 @@ public class ScriptEnvironment {
         scope.setParentScope(topScope);
         scope.setPrototype(topScope);
         // Defines $$scope with no attributes beforehand, so the custom put sees later assignments.
-        scope.defineProperty("$$scope", null, ScriptableObject.EMPTY);
+        scope.defineProperty("$$scope", (Object) null, ScriptableObject.EMPTY);
 
         withContext(context -> {
             putProperty(topScope, "Core", Core.class);
