@@ -12,7 +12,6 @@ public interface Files{
 
     default Fi local(String path){ return get(path, FileType.local); }
     default Fi internal(String path){ return get(path, FileType.internal); }
-    default Fi classpath(String path){ return get(path, FileType.classpath); }
 
     enum FileType{ classpath, internal, external, absolute, local }
 }

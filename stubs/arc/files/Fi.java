@@ -5,7 +5,6 @@ import arc.Files.FileType;
 import arc.util.ArcRuntimeException;
 
 import java.io.*;
-import java.nio.charset.StandardCharsets;
 
 public class Fi{
     protected File file;
@@ -49,24 +48,6 @@ public class Fi{
             return new FileInputStream(file);
         }catch(IOException e){
             throw new ArcRuntimeException("Error reading file: " + path() + " (" + type + ")", e);
-        }
-    }
-
-    public String readString(){
-        try(InputStream in = read()){
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }catch(IOException e){
-            throw new ArcRuntimeException("Error reading file: " + path(), e);
-        }
-    }
-
-    public void writeString(String text){
-        File parent = file.getAbsoluteFile().getParentFile();
-        if(parent != null) parent.mkdirs();
-        try{
-            java.nio.file.Files.writeString(file.toPath(), text);
-        }catch(IOException e){
-            throw new ArcRuntimeException("Error writing file: " + path(), e);
         }
     }
 

@@ -3,7 +3,6 @@ package arc.util;
 
 public class Log{
     public static void info(String text, Object... args){ System.out.println("[I] " + format(text, args)); }
-    public static void warn(String text, Object... args){ System.out.println("[W] " + format(text, args)); }
 
     public static void err(String text, Throwable error){
         System.err.println("[E] " + text);

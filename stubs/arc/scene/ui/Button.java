@@ -12,7 +12,7 @@ import arc.struct.Seq;
 public class Button extends Table{
     private final Seq<Runnable> listeners = new Seq<>();
     public ButtonStyle style;
-    private boolean pressed, disabled;
+    private boolean pressed;
 
     public Button(){ this(Core.scene.getStyle(ButtonStyle.class)); }
 
@@ -21,10 +21,8 @@ public class Button extends Table{
         background = style.up;
     }
 
-    /** Runs on a left press then release inside, unless disabled. */
+    /** Runs on a left press then release inside. */
     public void clicked(Runnable listener){ listeners.add(listener); }
-    public boolean isDisabled(){ return disabled; }
-    public void setDisabled(boolean disabled){ this.disabled = disabled; }
 
     public boolean isOver(){
         Scene scene = getScene();
@@ -34,7 +32,7 @@ public class Button extends Table{
 
     private Drawable current(){
         ButtonStyle s = style;
-        Drawable d = disabled ? s.disabled : pressed ? s.down : isOver() ? s.over : null;
+        Drawable d = pressed ? s.down : isOver() ? s.over : null;
         return d == null ? s.up : d;
     }
 
@@ -53,7 +51,7 @@ public class Button extends Table{
 
     @Override
     public boolean touchUp(float x, float y, int pointer, KeyCode button){
-        boolean click = pressed && !disabled && x >= 0 && y >= 0 && x < width && y < height;
+        boolean click = pressed && x >= 0 && y >= 0 && x < width && y < height;
         pressed = false;
         if(click) for(Runnable r : listeners.toArray(Runnable.class)) r.run();
         return true;

@@ -21,7 +21,7 @@ public class TextButton extends Button{
     @Override
     public void draw(){
         TextButtonStyle s = (TextButtonStyle)style;
-        label.style.fontColor = isDisabled() && s.disabledFontColor != null ? s.disabledFontColor : s.fontColor;
+        label.style.fontColor = s.fontColor;
         super.draw();
     }
 

@@ -29,7 +29,6 @@ public class TextField extends arc.scene.Element{
     }
 
     public String getText(){ return text; }
-    public int getCursorPosition(){ return cursor; }
 
     public void setText(String text){
         this.text = text == null ? "" : text;

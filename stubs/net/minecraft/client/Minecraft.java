@@ -21,7 +21,6 @@ public class Minecraft implements Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
     private boolean gameLoadFinished;
-    private int fps;
 
     public Minecraft(File gameDirectory, Window window) {
         this.gameDirectory = gameDirectory;
@@ -50,12 +49,9 @@ public class Minecraft implements Executor {
         gameLoadFinished = finished;
     }
 
+    /** The stand-in renders no frames, so it counts none. */
     public int getFps() {
-        return fps;
-    }
-
-    public void setFps(int fps) {
-        this.fps = fps;
+        return 0;
     }
 
     @Override

@@ -22,14 +22,6 @@ public class MouseHandler {
         ignoreFirstMove = false;
     }
 
-    public double xpos() {
-        return xpos;
-    }
-
-    public double ypos() {
-        return ypos;
-    }
-
     public static double getScaledXPos(Window window, double x) {
         return x * window.getGuiScaledWidth() / window.getWidth();
     }

@@ -16,14 +16,6 @@ public class RenderPipeline {
         return new Builder();
     }
 
-    public Identifier getLocation() {
-        return location;
-    }
-
-    public boolean isCull() {
-        return cull;
-    }
-
     @Override
     public String toString() {
         return location.toString();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Window (stubs/, not shipped): size, GUI scale, title and selected cursor, all set by the host.
+// Stand-in for Minecraft's Window (stubs/, not shipped): size, GUI scale and selected cursor, all set by the host.
 package com.mojang.blaze3d.platform;
 
 import com.mojang.blaze3d.platform.cursor.CursorType;
@@ -6,8 +6,6 @@ import com.mojang.blaze3d.platform.cursor.CursorType;
 public class Window {
     private final long handle;
     private int width, height, guiScale;
-    private String title = "";
-    private boolean fullscreen;
     private CursorType cursor = CursorType.DEFAULT;
 
     public Window(long handle, int width, int height, int guiScale) {
@@ -50,20 +48,11 @@ public class Window {
         return Math.ceilDiv(height, guiScale);
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public boolean isFullscreen() {
-        return fullscreen;
-    }
-
-    public void setFullscreen(boolean fullscreen) {
-        this.fullscreen = fullscreen;
+        return false;
     }
 
     public CursorType getCursor() {

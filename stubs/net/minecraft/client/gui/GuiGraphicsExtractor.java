@@ -75,10 +75,6 @@ public class GuiGraphicsExtractor {
         requestedCursor = cursor;
     }
 
-    public CursorType requestedCursor() {
-        return requestedCursor;
-    }
-
     public void applyCursor(Window window) {
         window.selectCursor(requestedCursor == null ? CursorType.DEFAULT : requestedCursor);
     }

@@ -5,14 +5,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.state.GameRenderState;
 
 public class GameRenderer {
-    private final Minecraft minecraft;
-    private final GameRenderState gameRenderState = new GameRenderState();
-
-    public GameRenderer(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
-
-    public GameRenderState getGameRenderState() {
-        return gameRenderState;
-    }
+    private Minecraft minecraft;
+    private GameRenderState gameRenderState;
 }

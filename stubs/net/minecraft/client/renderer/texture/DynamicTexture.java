@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DynamicTexture (stubs/, not shipped): owns a NativeImage and counts its uploads.
+// Stand-in for Minecraft's DynamicTexture (stubs/, not shipped): owns a NativeImage.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -7,12 +7,10 @@ import java.util.function.Supplier;
 
 public class DynamicTexture extends AbstractTexture {
     private final NativeImage pixels;
-    private int uploads;
 
     public DynamicTexture(Supplier<String> label, NativeImage pixels) {
         this.pixels = pixels;
         textureView = new GpuTextureView(label.get());
-        upload();
     }
 
     public NativeImage getPixels() {
@@ -20,12 +18,6 @@ public class DynamicTexture extends AbstractTexture {
     }
 
     public void upload() {
-        uploads++;
-    }
-
-    /** Uploads so far, the one at creation included. */
-    public int uploads() {
-        return uploads;
     }
 
     @Override

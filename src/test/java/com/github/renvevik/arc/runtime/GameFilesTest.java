@@ -23,9 +23,9 @@ class GameFilesTest {
     void gameFiles(@TempDir Path dir) throws Exception {
         Core.files = new GameFiles(dir.resolve("sub/..").toFile());
         Fi file = Core.files.local("data/a.txt");
-        file.writeString("local");
-        assertEquals("local", Files.readString(dir.resolve("data/a.txt")));
-        assertEquals("local", Core.files.internal("data/a.txt").readString());
+        Files.createDirectories(dir.resolve("data"));
+        Files.writeString(dir.resolve("data/a.txt"), "local");
+        assertEquals("local", read(Core.files.internal("data/a.txt")));
         assertEquals("data/a.txt a.txt data/a", file.path() + " " + file.name() + " " + file.pathWithoutExtension());
         Fi sibling = file.sibling("b.txt"), parent = file.parent(), root = parent.parent();
         assertEquals("data/b.txt data data/c \"\" x y", sibling.path() + " " + parent.path() + " " + parent.child("c").path()
@@ -37,9 +37,9 @@ class GameFilesTest {
     // Rules: a missing file reads from the classpath; only internal files count it as existing; a missing
     // resource neither exists nor reads; the root has no sibling.
     @Test
-    void classpathFallbackAndRoot(@TempDir Path dir) {
+    void classpathFallbackAndRoot(@TempDir Path dir) throws Exception {
         GameFiles files = new GameFiles(dir.toFile());
-        assertTrue(files.local(BASE).readString().contains("function log"));
+        assertTrue(read(files.local(BASE)).contains("function log"));
         assertFalse(files.local(BASE).exists());
         assertTrue(files.internal(BASE).exists());
         assertFalse(files.internal("nope.js").exists());
@@ -64,5 +64,11 @@ class GameFilesTest {
         ArcStyles.initializeThemeColor();
         assertEquals("ff0000ff", ArcStyles.accent.toString());
         assertFalse(Core.settings.has("themeColor"));
+    }
+
+    static String read(Fi file) throws Exception {
+        try (var in = file.read()) {
+            return new String(in.readAllBytes());
+        }
     }
 }
