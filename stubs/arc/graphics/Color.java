@@ -2,7 +2,7 @@
 package arc.graphics;
 
 public class Color{
-    public static final Color white = new Color(1, 1, 1, 1), black = new Color(0, 0, 0, 1), clear = new Color(0, 0, 0, 0),
+    public static final Color white = new Color(1, 1, 1, 1), clear = new Color(0, 0, 0, 0),
         gray = new Color(0.5f, 0.5f, 0.5f, 1), lightGray = new Color(0.75f, 0.75f, 0.75f, 1), darkGray = new Color(0.25f, 0.25f, 0.25f, 1);
 
     public float r, g, b, a;
