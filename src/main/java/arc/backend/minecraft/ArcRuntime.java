@@ -97,6 +97,7 @@ public final class ArcRuntime {
         sceneHost = new ArcSceneHost(scene);
         ArcClientRuntime.attach(scene);
         initialized = true;
+        disposed = false;
         // Guarded separately from initialized so a dispose followed by init does not register a
         // second scaleChanged listener.
         if (!scaleListenerInstalled) {

@@ -15,7 +15,6 @@ public class MinecraftFontCache extends FontCache {
     private static final Color tempColor = new Color();
 
     private final Seq<MinecraftTextRun> runs = new Seq<>();
-    private final Color tint = new Color(Color.white);
     private int glyphCount;
 
     public MinecraftFontCache(Font font, boolean integer) {
@@ -101,8 +100,6 @@ public class MinecraftFontCache extends FontCache {
 
             if(!text.isEmpty()) addTextRun(text, run, runX, ay, runStart, glyphCount);
         }
-        // Tint is reset after each add, so a tint applied before addText does not carry over.
-        tint.set(Color.white);
     }
 
     private void addTextRun(StringBuilder text, GlyphLayout.GlyphRun run, float x, float ay, int start, int end) {
@@ -146,7 +143,8 @@ public class MinecraftFontCache extends FontCache {
     @Override
     public void tint(Color tint) {
         super.tint(tint);
-        this.tint.set(tint);
+        // Only text already in the cache is tinted; text added later starts untinted.
+        for(MinecraftTextRun run : runs) run.tint.set(tint);
     }
 
     @Override
@@ -178,7 +176,7 @@ public class MinecraftFontCache extends FontCache {
         for(MinecraftTextRun run : runs) {
             // tempColor is shared and static, so the run color is copied into it before the tint
             // is multiplied in.
-            tempColor.set(run.color).mul(tint);
+            tempColor.set(run.color).mul(run.tint);
             ArcRuntime.drawText(run.text, run.x, run.y, tempColor, run.scaleX, run.scaleY);
         }
     }
@@ -195,12 +193,12 @@ public class MinecraftFontCache extends FontCache {
     public void clear() {
         super.clear();
         runs.clear();
-        tint.set(Color.white);
         glyphCount = 0;
     }
 
     private static class MinecraftTextRun {
         final Color color = new Color(Color.white);
+        final Color tint = new Color(Color.white);
         String text;
         float x;
         float y;

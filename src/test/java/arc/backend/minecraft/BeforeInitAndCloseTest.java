@@ -89,4 +89,16 @@ class BeforeInitAndCloseTest {
         assertNull(ArcRuntime.scene());
         assertThrows(IllegalStateException.class, () -> Core.app.addListener(new ApplicationListener() {}));
     }
+
+    // job 11 rule: a client started again after close drops files and closes once more
+    @Test
+    @Order(3)
+    void startAgainAfterClose(@TempDir Path dir) {
+        TestHost.start(dir);
+        log.clear();
+        ArcRuntime.fileDropped(List.of(dir));
+        ArcRuntime.dispose();
+        assertEquals(List.of("dropped", "Trigger.dispose"), log);
+        assertFalse(ArcRuntime.initialized());
+    }
 }
