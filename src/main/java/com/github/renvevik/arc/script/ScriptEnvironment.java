@@ -69,7 +69,7 @@ public class ScriptEnvironment {
             protected Context makeContext() {
                 Context context = super.makeContext();
                 context.setInterpretedMode(true);
-                context.setLanguageVersion(250);
+                context.setLanguageVersion(Context.VERSION_ECMASCRIPT);
                 // Rhino calls observeInstructionCount about every 10,000 instructions, which lets
                 // a caller check or interrupt long-running scripts.
                 context.setInstructionObserverThreshold(10_000);
@@ -112,7 +112,7 @@ public class ScriptEnvironment {
                 }
             }
         };
-        topScope = (ScriptableObject) factory.call(ImporterTopLevel::new);
+        topScope = factory.call(ImporterTopLevel::new);
         // Scripts run here; globals from topScope are read through the parent and prototype chain.
         scope = new ScriptableObject() {
             @Override
@@ -320,7 +320,7 @@ public class ScriptEnvironment {
         Boolean previous = managedCall.get();
         managedCall.set(Boolean.TRUE);
         try {
-            return (T) factory.call(action);
+            return factory.call(action);
         } finally {
             // The flag is removed when this call set it, so the thread is not left marked as
             // managed.
