@@ -9,6 +9,8 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Bridges Minecraft screen callbacks into the Arc runtime, passing the GUI-scaled window size with
  * every event.
@@ -59,10 +61,9 @@ public class ArcSceneHost {
     }
 
     public boolean keyPressed(int action, KeyEvent event) {
-        // 0 = release, 1 = press, 2 = repeat
         return switch (action) {
-            case 1, 2 -> ArcRuntime.keyPressed(scene(), event, width(), height());
-            case 0 -> ArcRuntime.keyReleased(scene(), event, width(), height());
+            case GLFW.GLFW_PRESS, GLFW.GLFW_REPEAT -> ArcRuntime.keyPressed(scene(), event, width(), height());
+            case GLFW.GLFW_RELEASE -> ArcRuntime.keyReleased(scene(), event, width(), height());
             default -> false;
         };
     }

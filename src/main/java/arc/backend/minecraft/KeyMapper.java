@@ -122,11 +122,11 @@ public final class KeyMapper {
      */
     public static KeyCode mouse(int button) {
         return switch (button) {
-            case 0 -> KeyCode.mouseLeft;
-            case 1 -> KeyCode.mouseRight;
-            case 2 -> KeyCode.mouseMiddle;
-            case 3 -> KeyCode.mouseBack;
-            case 4 -> KeyCode.mouseForward;
+            case GLFW.GLFW_MOUSE_BUTTON_LEFT -> KeyCode.mouseLeft;
+            case GLFW.GLFW_MOUSE_BUTTON_RIGHT -> KeyCode.mouseRight;
+            case GLFW.GLFW_MOUSE_BUTTON_MIDDLE -> KeyCode.mouseMiddle;
+            case GLFW.GLFW_MOUSE_BUTTON_4 -> KeyCode.mouseBack;
+            case GLFW.GLFW_MOUSE_BUTTON_5 -> KeyCode.mouseForward;
             default -> KeyCode.unknown;
         };
     }
