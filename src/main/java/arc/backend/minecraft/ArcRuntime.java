@@ -147,16 +147,16 @@ public final class ArcRuntime {
      * Does not build a new scene; it activates and returns the runtime's shared scene.
      */
     public static Scene createScene() {
-        Scene value = scene();
-        setActiveScene(value);
-        return value;
+        Scene scene = scene();
+        setActiveScene(scene);
+        return scene;
     }
 
     public static Table createContainer() {
-        Scene value = createScene();
+        Scene scene = createScene();
         Table container = new Table();
         container.touchable = Touchable.childrenOnly;
-        value.root.addChild(container);
+        scene.root.addChild(container);
         return container;
     }
 
@@ -419,23 +419,23 @@ public final class ArcRuntime {
      * Runs an input handler with graphics temporarily sized to the scene; a null scene reports the
      * event as unhandled.
      */
-    private static boolean withScene(Scene scene, int width, int height, Bool bool) {
+    private static boolean withScene(Scene scene, int width, int height, Bool handler) {
         if (scene == null) return false;
         setActiveScene(scene);
         // A one-element array lets the lambda hand back its result.
         boolean[] result = new boolean[1];
-        graphics.withSize(width, height, () -> result[0] = bool.get());
+        graphics.withSize(width, height, () -> result[0] = handler.get());
         releaseMouseIfFocused(scene, minecraft().mouseHandler);
         return result[0];
     }
 
     private static FrameScale frameScale() {
-        Minecraft kMc = minecraft();
-        if (kMc == null) {
+        Minecraft client = minecraft();
+        if (client == null) {
             return new FrameScale(1f, 1f);
         }
         // One GUI unit spans guiScale window pixels (at least 1).
-        float scale = Math.max(1f, kMc.getWindow().getGuiScale());
+        float scale = Math.max(1f, client.getWindow().getGuiScale());
         return new FrameScale(scale, scale);
     }
 

@@ -208,8 +208,8 @@ public class MinecraftBatch extends Batch {
      */
     private MinecraftTextureStore textureStore() {
         if (textures != null) return textures;
-        MinecraftGraphics graphics = ArcRuntime.graphics();
-        return graphics == null ? null : graphics.textureStore();
+        MinecraftGraphics runtimeGraphics = ArcRuntime.graphics();
+        return runtimeGraphics == null ? null : runtimeGraphics.textureStore();
     }
 
     /** Converts a packed ABGR float color to ARGB; packed alpha 254 is treated as fully opaque. */

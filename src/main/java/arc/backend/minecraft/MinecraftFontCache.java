@@ -53,19 +53,19 @@ public class MinecraftFontCache extends FontCache {
                         continue;
                     }
 
-                    MinecraftTextRun text = new MinecraftTextRun();
-                    text.text = Character.toString((char)glyph.id);
-                    text.x = gx + glyph.xoffset * getFont().getData().scaleX;
-                    text.y = ay + run.y + glyph.yoffset * getFont().getData().scaleY;
-                    text.scaleX = getFont().getData().scaleX;
-                    text.scaleY = getFont().getData().scaleY;
+                    MinecraftTextRun minecraftRun = new MinecraftTextRun();
+                    minecraftRun.text = Character.toString((char)glyph.id);
+                    minecraftRun.x = gx + glyph.xoffset * getFont().getData().scaleX;
+                    minecraftRun.y = ay + run.y + glyph.yoffset * getFont().getData().scaleY;
+                    minecraftRun.scaleX = getFont().getData().scaleX;
+                    minecraftRun.scaleY = getFont().getData().scaleY;
                     // A per-glyph color wins over the run color; a null FGlyph color falls back to
                     // the run color.
                     Color color = glyph instanceof FGlyph g && g.color != null ? g.color : run.color;
-                    text.color.set(color);
-                    text.glyphStart = glyphCount;
-                    text.glyphEnd = ++glyphCount;
-                    addRun(text);
+                    minecraftRun.color.set(color);
+                    minecraftRun.glyphStart = glyphCount;
+                    minecraftRun.glyphEnd = ++glyphCount;
+                    addRun(minecraftRun);
                 }
                 continue;
             }

@@ -68,8 +68,8 @@ final class MinecraftTextureStore{
         AddressMode u = address(texture.getUWrap());
         AddressMode v = address(texture.getVWrap());
         FilterMode min = filter(texture.getMinFilter());
-        FilterMode max = filter(texture.getMagFilter());
-        return RenderSystem.getSamplerCache().getSampler(u, v, min, max, false);
+        FilterMode mag = filter(texture.getMagFilter());
+        return RenderSystem.getSamplerCache().getSampler(u, v, min, mag, false);
     }
 
     private static AddressMode address(Texture.TextureWrap wrap){
