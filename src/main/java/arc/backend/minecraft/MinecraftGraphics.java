@@ -174,20 +174,17 @@ public class MinecraftGraphics extends Graphics {
         // The clamp uses the frame size, so it relies on beginFrame having set the overrides.
         int x1 = Math.clamp(x, 0, widthOverride);
         int x2 = Math.clamp(x + width, 0, widthOverride);
-        // y is treated as the top, so y1 is the clamped bottom edge of the rectangle.
+        // y is Arc's bottom edge; the frame's pose flips Y, so y + height becomes the GUI top, y1.
         int y2 = Math.clamp(y, 0, heightOverride);
         int y1 = Math.clamp(y + height, 0, heightOverride);
 
-        int scissorX1 = x1;
-        int scissorY1 = y1;
-        int scissorX2 = Math.max(scissorX1, x2);
-        // After clamping, an inverted rectangle collapses to zero size instead of going negative.
-        int scissorY2 = Math.min(scissorY1, y2);
-        frameGraphics.enableScissor(scissorX1, scissorY1, scissorX2, scissorY2);
+        int scissorX2 = Math.max(x1, x2);
+        int scissorY2 = Math.min(y1, y2);
+        frameGraphics.enableScissor(x1, y1, scissorX2, scissorY2);
 
         // The stored rectangle is transformed by the current pose, so it is in posed coordinates
-        // while the scissor call is not.
-        currentScissor = new ScreenRectangle(scissorX1, scissorY1, scissorX2 - scissorX1, scissorY2 - scissorY1)
+        // while the scissor call is not; the flip turns its height of y2 - y1 positive.
+        currentScissor = new ScreenRectangle(x1, y1, scissorX2 - x1, scissorY2 - y1)
             .transformAxisAligned(frameGraphics.pose());
         scissorApplied = true;
     }
